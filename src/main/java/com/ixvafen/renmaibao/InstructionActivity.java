@@ -135,6 +135,7 @@ public class InstructionActivity extends BaseActivity {
 	private void initData() {
 		img_fanhui=(ImageView)findViewById(R.id.activity_instruction_imgfanhui);
 		img_lianxikefu=(ImageView)findViewById(R.id.activity_instruction_imglianxikefu);
+		sc=(Scrollview1)findViewById(R.id.scrollview);
 		setListener(img_fanhui, img_lianxikefu);
 	}
 
