@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+/** The start, with the web service's stand-in running behind the screens. */
+public class MainActivityTest extends WebServiceTestBase {
 
 	@Test
 	public void eachEntryOpensItsScreenWithItsTitle() {
