@@ -123,9 +123,9 @@ public class DialogsTest {
 
 	@Test
 	public void animationDialog1ClosesItselfAfterTwoSeconds() throws Exception {
+		long opened = System.currentTimeMillis();
 		new AnimationDialog1(activity);
 		Dialog shown = ShadowDialog.getLatestDialog();
-		long opened = System.currentTimeMillis();
 		while (shown.isShowing() && System.currentTimeMillis() - opened < 5000) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
