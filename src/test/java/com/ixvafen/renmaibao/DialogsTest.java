@@ -48,6 +48,7 @@ public class DialogsTest {
 				AnimationDialog1::new, FirstAddFansDialog1::new, FirstAddFansDialog2::new,
 				MemberOverTimeDialog::new, OpenOrCloseAddFansDialog::new, SelectMemberTypeDialog::new,
 				SelectSexAndProvinceDialog::new);
+		Dialog selfClosing = null;
 		for (Function<Context, Object> create : dialogs) {
 			Object dialog = create.apply(activity);
 			for (Field field : dialog.getClass().getFields()) {
@@ -58,6 +59,20 @@ public class DialogsTest {
 			Dialog shown = ShadowDialog.getLatestDialog();
 			shown.onBackPressed();
 			assertTrue(dialog.getClass().getSimpleName(), shown.isShowing());
+			if (dialog instanceof AnimationDialog1) {
+				selfClosing = shown;
+			}
+		}
+		// its own close comes within this test, not in a later one
+		waitUntilClosed(selfClosing);
+	}
+
+	/** Runs the main looper until the dialog is closed, five seconds at most. */
+	private static void waitUntilClosed(Dialog dialog) throws InterruptedException {
+		long start = System.currentTimeMillis();
+		while (dialog.isShowing() && System.currentTimeMillis() - start < 5000) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
 		}
 	}
 
@@ -126,10 +141,7 @@ public class DialogsTest {
 		long opened = System.currentTimeMillis();
 		new AnimationDialog1(activity);
 		Dialog shown = ShadowDialog.getLatestDialog();
-		while (shown.isShowing() && System.currentTimeMillis() - opened < 5000) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
+		waitUntilClosed(shown);
 		assertFalse(shown.isShowing());
 		assertTrue(System.currentTimeMillis() - opened >= 2000);
 	}
