@@ -1,5 +1,6 @@
 package com.ixvafen.renmaibao;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -122,6 +123,7 @@ public class InstructionActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "服务器出错啦", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -151,7 +153,11 @@ public class InstructionActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.activity_instruction_imglianxikefu:
 			final String url="mqqwpa://im/chat?chat_type=wpa&uin=123456789";
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(mContext, "请先安装QQ", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.activity_instruction_imgfanhui:
 			if (sc != null) {

@@ -292,6 +292,7 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "获取失败", 0).show();
 			}
 		}
 		//错误弹出和打印
@@ -387,6 +388,7 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 		public void run() {
 			if (!isLoadMore) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				//判断是收入还是支出
 				if (isIncome) {
 					//收入请求
@@ -438,6 +440,7 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 			} else {
 				//加载更多：增加请求条数后重新请求
 				list.clear();
+				adapter.notifyDataSetChanged();
 				maximumRows += 10;
 				if (isIncome) {
 					//收入加载更多

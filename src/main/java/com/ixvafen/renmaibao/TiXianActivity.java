@@ -224,13 +224,14 @@ public class TiXianActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(mContext, "申请提现失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     Toast.makeText(mContext, "申请提现失败", Toast.LENGTH_SHORT).show();
-                                    ToolsUtil.print("----", "申请提现错误提示：" + e.getMessage().toString());
+                                    ToolsUtil.print("----", "申请提现错误提示：" + e.getMessage());
 
                                 }
                             });

@@ -132,13 +132,14 @@ public class TiXianJiLuActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onError(Call call, Exception e) {
             Toast.makeText(mContext, "获取信息失败", Toast.LENGTH_SHORT).show();
-            ToolsUtil.print("----", "获取信息错误提示：" + e.getMessage().toString());
+            ToolsUtil.print("----", "获取信息错误提示：" + e.getMessage());
 
         }
     };
@@ -218,6 +219,7 @@ public class TiXianJiLuActivity extends BaseActivity {
         public void run() {
             if (!isLoadMore) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 Map<String, String> map1 = new HashMap<String, String>();
                 map1.put("function", "WithDrawRecord");
                 map1.put("key", "YOUR_API_KEY");
@@ -243,6 +245,7 @@ public class TiXianJiLuActivity extends BaseActivity {
                 }
             } else {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 maximumRows += 10;
                 Map<String, String> map1 = new HashMap<String, String>();
                 map1.put("function", "WithDrawRecord");

@@ -282,6 +282,7 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 				}
 			} catch (JSONException je) {
 				je.printStackTrace();
+				Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -289,7 +290,7 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 		@Override
 		public void onError(Call arg0, Exception arg1) {
 			Toast.makeText(mContext, "获取推荐好友失败", Toast.LENGTH_SHORT).show();
-			ToolsUtil.print("----", "获取推荐好友错误提示："+arg1.getMessage().toString());
+			ToolsUtil.print("----", "获取推荐好友错误提示："+arg1.getMessage());
 		}
 	};
 
@@ -308,6 +309,7 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 			if(!isLoadMore){
 
 				list.clear();
+				adapter.notifyDataSetChanged();
 				
 				Map<String,String> map2 = new HashMap<>();
 				map2.put("function", "SelectChildren");
@@ -336,6 +338,7 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 			else 
 			{
 				list.clear();
+				adapter.notifyDataSetChanged();
 				maximumRows=maximumRows+10;
 				Map<String,String> map2 = new HashMap<>();
 				map2.put("function", "SelectChildren");

@@ -29,17 +29,24 @@ public class ErrorPathsTest extends WebServiceTestBase {
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	@Test
-	public void aReplyWithAnotherCodeToastsTheFailure() throws Exception {
+	/** Starts a server in the web service's place that gives every request the same reply. */
+	private HttpServer failingService(String encoding, String reply) throws Exception {
 		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		failing.createContext("/", exchange -> {
-			byte[] reply = "{\"code\":\"500\",\"error\":\"down\"}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Encoding", encoding);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		failing.start();
 		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		return failing;
+	}
+
+	@Test
+	public void aReplyWithAnotherCodeToastsTheFailure() throws Exception {
+		HttpServer failing = failingService("identity", "{\"code\":\"500\",\"error\":\"down\"}");
 		try {
 			opensWithToast(RevenueAndExpenditureDetailsActivity.class, "获取失败");
 			opensWithToast(TiXianJiLuActivity.class, "获取失败");
@@ -59,5 +66,18 @@ public class ErrorPathsTest extends WebServiceTestBase {
 		opensWithToast(YaoQingShuoMingActivity.class, "获取推荐好友失败");
 		opensWithToast(InstructionActivity.class, "获取网络连接失败");
 		withdrawsWithToast("申请提现失败");
+	}
+
+	@Test
+	public void aFailureWithoutMessageToastsTheFailure() throws Exception {
+		// an empty gzip body fails to read with an exception that has no message
+		HttpServer failing = failingService("gzip", "");
+		try {
+			opensWithToast(TiXianJiLuActivity.class, "获取信息失败");
+			opensWithToast(YaoQingShuoMingActivity.class, "获取推荐好友失败");
+			withdrawsWithToast("申请提现失败");
+		} finally {
+			failing.stop(0);
+		}
 	}
 }

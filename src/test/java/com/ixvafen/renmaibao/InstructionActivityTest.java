@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class InstructionActivityTest extends WebServiceTestBase {
 
@@ -36,6 +37,9 @@ public class InstructionActivityTest extends WebServiceTestBase {
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, chat.getAction());
 		assertEquals("mqqwpa", chat.getData().getScheme());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.activity_instruction_imglianxikefu).performClick();
+		assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
 
 		activity.findViewById(R.id.left_btn).performClick();
 		assertTrue(activity.isFinishing());

@@ -76,5 +76,13 @@ public class RevenueAndExpenditureDetailsActivityTest extends WebServiceTestBase
 		waitFor(() -> list.getCount() == 20);
 		pullDown(ptr);
 		waitFor(() -> list.getCount() == 10);
+
+		// a refresh empties the rows that the list shows before it asks for them again
+		activity.new RefredshDataRunnable(true).run();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 25);
+		activity.new RefredshDataRunnable(false).run();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 10);
 	}
 }

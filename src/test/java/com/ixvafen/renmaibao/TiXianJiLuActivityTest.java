@@ -30,6 +30,13 @@ public class TiXianJiLuActivityTest extends WebServiceTestBase {
 		service.addWithdrawal("7", "2026-12-02 09:00:00", "6222", "40", "0");
 		pullDown(ptr);
 		waitFor(() -> list.getCount() == 10 && "40".equals(((MoneyDetailModel) list.getAdapter().getItem(0)).getAmount()));
+		// a refresh empties the rows that the list shows before it asks for them again
+		activity.new RefredshDataRunnable(false).run();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 10);
+		activity.new RefredshDataRunnable(true).run();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 13);
 
 		activity.findViewById(R.id.left_btn).performClick();
 		assertTrue(activity.isFinishing());

@@ -52,6 +52,13 @@ public class YaoQingShuoMingActivityTest extends WebServiceTestBase {
 		waitFor(() -> list.getCount() == 10);
 		pullUp(ptr);
 		waitFor(() -> list.getCount() == 12);
+		// a refresh empties the rows that the list shows before it asks for them again
+		activity.new RefredshDataRunnable(null, false).run();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 10);
+		activity.new RefredshDataRunnable(null, true).run();
+		assertEquals(0, list.getCount());
+		waitFor(() -> list.getCount() == 12);
 
 		activity.findViewById(R.id.left_btn).performClick();
 		assertTrue(activity.isFinishing());
