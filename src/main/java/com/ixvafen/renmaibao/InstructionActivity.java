@@ -107,14 +107,13 @@ public class InstructionActivity extends BaseActivity {
 		@Override
 		public void onResponse(String arg0) {
 			ToolsUtil.print("----", "获取使用说明成功提示："+arg0.toString());
-			ArrayList<InstructionEntity> arraylied=new ArrayList<InstructionEntity>();
 			try {
 				JSONObject json=new JSONObject(arg0);
 				if(json.getString("code").equals("200")){
 					JSONArray jarr_data=json.getJSONArray("data");
 					list.clear();
 					Gson gson=new Gson();
-					arraylied=gson.fromJson(jarr_data.toString(), new TypeToken<ArrayList<InstructionEntity>>(){}.getType());
+					ArrayList<InstructionEntity> arraylied=gson.fromJson(jarr_data.toString(), new TypeToken<ArrayList<InstructionEntity>>(){}.getType());
 					list.addAll(arraylied);
 					adapter.notifyDataSetChanged();
 					adapterall.notifyDataSetChanged();

@@ -266,7 +266,6 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 		public void onResponse(String arg0) {
 			ToolsUtil.print("----", "获取信息成功提示：" + arg0.toString());
 			try {
-				ArrayList<MoneyDetailModel> list2 =new ArrayList<MoneyDetailModel>();
 				JSONObject json = new JSONObject(arg0);
 				if (json.getString("code").equals("200")) {
 					JSONObject data = json.getJSONObject("data");
@@ -276,10 +275,8 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 					txt_yitixian.setText(data.getString("TotalWithdraw"));
 					//主要数据
 					JSONArray List = data.getJSONArray("list");
-					list2.clear();
 					//使用gson进行解析
-					ArrayList<MoneyDetailModel> list = new ArrayList<MoneyDetailModel>();
-					list = (new Gson()).fromJson(List.toString(), new TypeToken<ArrayList<MoneyDetailModel>>(){}.getType());
+					ArrayList<MoneyDetailModel> list = new Gson().fromJson(List.toString(), new TypeToken<ArrayList<MoneyDetailModel>>(){}.getType());
 
 					RevenueAndExpenditureDetailsActivity.this.list.clear();
 					//获取数据填充数据并且刷新

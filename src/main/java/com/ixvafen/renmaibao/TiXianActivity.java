@@ -17,7 +17,6 @@ import com.ixvafen.renmaibao.base.AESOperator;
 import com.ixvafen.renmaibao.utils.JsonUtils;
 import com.ixvafen.renmaibao.utils.ToolsUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -207,7 +206,6 @@ public class TiXianActivity extends BaseActivity {
                                 public void onResponse(String response) {
                                     ToolsUtil.print("----", "申请提现成功提示：" + response.toString());
                                     try {
-                                        ArrayList<String> listSearch = new ArrayList<String>();
                                         JSONObject json = new JSONObject(response);
                                         String code = json.getString("code");
                                         if (code.equals("200")) {

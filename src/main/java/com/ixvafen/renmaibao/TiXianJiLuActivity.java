@@ -113,16 +113,14 @@ public class TiXianJiLuActivity extends BaseActivity {
         public void onResponse(String response) {
             ToolsUtil.print("----", "获取信息成功提示：" + response.toString());
             try {
-                ArrayList<MoneyDetailModel> list1 = new ArrayList<MoneyDetailModel>();
                 JSONObject json = new JSONObject(response);
                 String code = json.getString("code");
                 if (code.equals("200")) {
                     JSONObject dataObj = json.getJSONObject("data");
                     JSONArray List = dataObj.getJSONArray("list");
-                    list1.clear();
 
                     Gson gson = new Gson();
-                    list1 = gson.fromJson(List.toString(), new TypeToken<ArrayList<MoneyDetailModel>>() {
+                    ArrayList<MoneyDetailModel> list1 = gson.fromJson(List.toString(), new TypeToken<ArrayList<MoneyDetailModel>>() {
                     }.getType());
                     list.clear();
                     list.addAll(list1);

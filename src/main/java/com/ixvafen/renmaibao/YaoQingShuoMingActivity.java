@@ -261,7 +261,6 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 			ToolsUtil.print("----", "获取推荐好友成功提示："+response.toString());
 
 			try {
-				ArrayList<FriendModel> list2 =	new ArrayList<>();
 				JSONObject jb = new JSONObject(response);
 				String code = jb.getString("code");
 				if (code.equals("200")) {
@@ -270,7 +269,7 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 					list.clear();
 					JSONArray jsonArray = jb.getJSONArray("data");
 					Gson gson = new Gson();
-					list2 = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<FriendModel>>() {
+					ArrayList<FriendModel> list2 = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<FriendModel>>() {
 					}.getType());	
 					list.addAll(list2);
 					adapter.notifyDataSetChanged();
@@ -373,7 +372,6 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int What = msg.what;
 		}
 	};
 	int maximumRows=10;
