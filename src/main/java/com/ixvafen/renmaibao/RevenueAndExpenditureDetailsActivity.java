@@ -285,17 +285,17 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 					RevenueAndExpenditureDetailsActivity.this.adapter.notifyDataSetChanged();
 				}else{
 					//失败弹出
-					Toast.makeText(mContext, "获取失败", 0).show();
+					Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(mContext, "获取失败", 0).show();
+				Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		//错误弹出和打印
 		@Override
 		public void onError(Call arg0, Exception arg1) {
-			Toast.makeText(mContext, "获取信息失败", 0).show();
+			Toast.makeText(mContext, "获取信息失败", Toast.LENGTH_SHORT).show();
 			ToolsUtil.print("----", "获取信息错误提示：" + arg1.getMessage());
 		}
 	}  ;
