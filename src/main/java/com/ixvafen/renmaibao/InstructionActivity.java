@@ -78,7 +78,7 @@ public class InstructionActivity extends BaseActivity {
 		getTotalHeightofListView(listviewall);
 	     listviewall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 			}
 		});
@@ -105,10 +105,10 @@ public class InstructionActivity extends BaseActivity {
 	StringCallback stringCallBack = new StringCallback() {
 
 		@Override
-		public void onResponse(String arg0) {
-			ToolsUtil.print("----", "获取使用说明成功提示："+arg0.toString());
+		public void onResponse(String response) {
+			ToolsUtil.print("----", "获取使用说明成功提示："+response.toString());
 			try {
-				JSONObject json=new JSONObject(arg0);
+				JSONObject json=new JSONObject(response);
 				if(json.getString("code").equals("200")){
 					JSONArray jarr_data=json.getJSONArray("data");
 					list.clear();
@@ -127,8 +127,8 @@ public class InstructionActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
-			ToolsUtil.print("----", "获取使用说明错误提示："+arg1.getMessage());
+		public void onError(Call call, Exception e) {
+			ToolsUtil.print("----", "获取使用说明错误提示："+e.getMessage());
 			Toast.makeText(mContext, "获取网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 	};

@@ -263,10 +263,10 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 	StringCallback selectRewardRecord = new StringCallback() {
 		
 		@Override
-		public void onResponse(String arg0) {
-			ToolsUtil.print("----", "获取信息成功提示：" + arg0.toString());
+		public void onResponse(String response) {
+			ToolsUtil.print("----", "获取信息成功提示：" + response.toString());
 			try {
-				JSONObject json = new JSONObject(arg0);
+				JSONObject json = new JSONObject(response);
 				if (json.getString("code").equals("200")) {
 					JSONObject data = json.getJSONObject("data");
 					//分别填写相关数据
@@ -294,9 +294,9 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 		}
 		//错误弹出和打印
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			Toast.makeText(mContext, "获取信息失败", Toast.LENGTH_SHORT).show();
-			ToolsUtil.print("----", "获取信息错误提示：" + arg1.getMessage());
+			ToolsUtil.print("----", "获取信息错误提示：" + e.getMessage());
 		}
 	}  ;
 	

@@ -287,9 +287,9 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			Toast.makeText(mContext, "获取推荐好友失败", Toast.LENGTH_SHORT).show();
-			ToolsUtil.print("----", "获取推荐好友错误提示："+arg1.getMessage());
+			ToolsUtil.print("----", "获取推荐好友错误提示："+e.getMessage());
 		}
 	};
 
