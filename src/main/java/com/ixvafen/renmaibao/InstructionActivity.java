@@ -106,7 +106,7 @@ public class InstructionActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String response) {
-			ToolsUtil.print("----", "获取使用说明成功提示："+response.toString());
+			ToolsUtil.print("----", "获取使用说明成功提示："+response);
 			try {
 				JSONObject json=new JSONObject(response);
 				if(json.getString("code").equals("200")){

@@ -264,7 +264,7 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 		
 		@Override
 		public void onResponse(String response) {
-			ToolsUtil.print("----", "获取信息成功提示：" + response.toString());
+			ToolsUtil.print("----", "获取信息成功提示：" + response);
 			try {
 				JSONObject json = new JSONObject(response);
 				if (json.getString("code").equals("200")) {

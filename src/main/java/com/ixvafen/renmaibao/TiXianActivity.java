@@ -204,7 +204,7 @@ public class TiXianActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onResponse(String response) {
-                                    ToolsUtil.print("----", "申请提现成功提示：" + response.toString());
+                                    ToolsUtil.print("----", "申请提现成功提示：" + response);
                                     try {
                                         JSONObject json = new JSONObject(response);
                                         String code = json.getString("code");

@@ -111,7 +111,7 @@ public class TiXianJiLuActivity extends BaseActivity {
     StringCallback selectRewardRecord = new StringCallback() {
         @Override
         public void onResponse(String response) {
-            ToolsUtil.print("----", "获取信息成功提示：" + response.toString());
+            ToolsUtil.print("----", "获取信息成功提示：" + response);
             try {
                 JSONObject json = new JSONObject(response);
                 String code = json.getString("code");

@@ -258,7 +258,7 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 
 		@Override
 		public void onResponse(String response) {
-			ToolsUtil.print("----", "获取推荐好友成功提示："+response.toString());
+			ToolsUtil.print("----", "获取推荐好友成功提示："+response);
 
 			try {
 				JSONObject jb = new JSONObject(response);
