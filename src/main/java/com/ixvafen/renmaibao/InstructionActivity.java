@@ -113,8 +113,8 @@ public class InstructionActivity extends BaseActivity {
 					JSONArray jarr_data=json.getJSONArray("data");
 					list.clear();
 					Gson gson=new Gson();
-					ArrayList<InstructionEntity> arraylied=gson.fromJson(jarr_data.toString(), new TypeToken<ArrayList<InstructionEntity>>(){}.getType());
-					list.addAll(arraylied);
+					ArrayList<InstructionEntity> list2=gson.fromJson(jarr_data.toString(), new TypeToken<ArrayList<InstructionEntity>>(){}.getType());
+					list.addAll(list2);
 					adapter.notifyDataSetChanged();
 					adapterall.notifyDataSetChanged();
 				}else{

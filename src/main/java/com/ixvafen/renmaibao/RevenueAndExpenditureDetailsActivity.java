@@ -274,15 +274,15 @@ public class RevenueAndExpenditureDetailsActivity extends BaseActivity {
 					txt_totalincome.setText(data.getString("TotalAmount"));
 					txt_yitixian.setText(data.getString("TotalWithdraw"));
 					//主要数据
-					JSONArray List = data.getJSONArray("list");
+					JSONArray jsonArray = data.getJSONArray("list");
 					//使用gson进行解析
-					ArrayList<MoneyDetailModel> list = new Gson().fromJson(List.toString(), new TypeToken<ArrayList<MoneyDetailModel>>(){}.getType());
+					ArrayList<MoneyDetailModel> list2 = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<MoneyDetailModel>>(){}.getType());
 
-					RevenueAndExpenditureDetailsActivity.this.list.clear();
+					list.clear();
 					//获取数据填充数据并且刷新
-					RevenueAndExpenditureDetailsActivity.this.list.addAll(list);
+					list.addAll(list2);
 					
-					RevenueAndExpenditureDetailsActivity.this.adapter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 				}else{
 					//失败弹出
 					Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();

@@ -117,10 +117,10 @@ public class TiXianJiLuActivity extends BaseActivity {
                 String code = json.getString("code");
                 if (code.equals("200")) {
                     JSONObject dataObj = json.getJSONObject("data");
-                    JSONArray List = dataObj.getJSONArray("list");
+                    JSONArray jsonArray = dataObj.getJSONArray("list");
 
                     Gson gson = new Gson();
-                    ArrayList<MoneyDetailModel> list1 = gson.fromJson(List.toString(), new TypeToken<ArrayList<MoneyDetailModel>>() {
+                    ArrayList<MoneyDetailModel> list1 = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<MoneyDetailModel>>() {
                     }.getType());
                     list.clear();
                     list.addAll(list1);
