@@ -71,19 +71,19 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 		map.put("userid", getSharedPreferenceValue("id")+"");
 		map.put("flg", flg);
 		String data = JsonUtils.toJson(map);
-		int num = data.length();
+		int len = data.length();
 		try {
 			OkHttpUtils
 			.post()
 			.url("http://www.server.example/WebService/LoginAndRegister.asmx/Entry")
 			.addParams("args",
 					new String(AESOperator.getInstance().encrypt(
-							num + "&" + data))).build()
+							len + "&" + data))).build()
 							.execute(selectChildrenCallBack);
 
 			ToolsUtil.print("----", "chazhaohaoyou==="
 					+ new String(AESOperator.getInstance().encrypt(
-							num + "&" + data)));
+							len + "&" + data)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,14 +168,14 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 			map2.put("search", "");		
 			String str2 = JsonUtils.toJson(map2);
 
-			int num2 = str2.length();
+			int len2 = str2.length();
 			try {
 				OkHttpUtils
 				.post()
 				.url("http://www.server.example/WebService/LoginAndRegister.asmx/Entry")
 				.addParams("args",
 						new String(AESOperator.getInstance().encrypt(
-								num2 + "&" + str2)))
+								len2 + "&" + str2)))
 								.build()
 								.execute(selectChildrenCallBack);
 			} catch (Exception e) {
@@ -199,14 +199,14 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 			map.put("maximumRows", "10");
 			map.put("search", "");		
 			String str = JsonUtils.toJson(map);
-			int num = str.length();		
+			int len = str.length();		
 			try {
 				OkHttpUtils
 				.post()
 				.url("http://www.server.example/WebService/LoginAndRegister.asmx/Entry")
 				.addParams("args",
 						new String(AESOperator.getInstance().encrypt(
-								num + "&" + str)))
+								len + "&" + str)))
 								.build()
 								.execute(selectChildrenCallBack);
 			} catch (Exception e) {
@@ -232,14 +232,14 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 
 			String str1 = JsonUtils.toJson(map1);
 
-			int num1 = str1.length();
+			int len1 = str1.length();
 			try {
 				OkHttpUtils
 				.post()
 				.url("http://www.server.example/WebService/LoginAndRegister.asmx/Entry")
 				.addParams("args",
 						new String(AESOperator.getInstance().encrypt(
-								num1 + "&" + str1)))
+								len1 + "&" + str1)))
 								.build()
 								.execute(selectChildrenCallBack);
 			} catch (Exception e) {
@@ -320,14 +320,14 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 				map2.put("maximumRows", "10");
 				map2.put("search", "");	
 				String data2 = JsonUtils.toJson(map2);
-				int num2 = data2.length();
+				int len2 = data2.length();
 				try {
 					OkHttpUtils
 					.post()
 					.url("http://www.server.example/WebService/LoginAndRegister.asmx/Entry")
 					.addParams("args",
 							new String(AESOperator.getInstance().encrypt(
-									num2 + "&" + data2))).build()
+									len2 + "&" + data2))).build()
 									.execute(selectChildrenCallBack);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -349,14 +349,14 @@ public class YaoQingShuoMingActivity extends BaseActivity {
 				map2.put("maximumRows", maximumRows+"");
 				map2.put("search", "");	
 				String data2 = JsonUtils.toJson(map2);
-				int num2 = data2.length();
+				int len2 = data2.length();
 				try {
 				OkHttpUtils
 				.post()
 				.url("http://www.server.example/WebService/LoginAndRegister.asmx/Entry")
 				.addParams("args",
 						new String(AESOperator.getInstance().encrypt(
-								num2 + "&" + data2))).build()
+								len2 + "&" + data2))).build()
 								.execute(selectChildrenCallBack);
 			} catch (Exception e) {
 				e.printStackTrace();
