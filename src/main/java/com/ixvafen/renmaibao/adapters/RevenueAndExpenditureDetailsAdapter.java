@@ -68,18 +68,18 @@ public class RevenueAndExpenditureDetailsAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}
 		MoneyDetailModel model = list.get(position);
-		String content = model.getRewardTime();
-		String time = null;
+		String rewardTime = model.getRewardTime();
+		String rewardName = null;
 		// Only reward types "0" and "1" get a label here.
 		if (model.getRewardType().equals("0")){
-			time = "推荐奖励";
+			rewardName = "推荐奖励";
 		}else if (model.getRewardType().equals("1")) {
-			time = "签到奖励";
+			rewardName = "签到奖励";
 		}
 		// A non-empty reward time marks a reward row; only the text before its first space is
 		// kept, so that time must contain a space.
 		if (!TextUtils.isEmpty(model.getRewardTime())) {
-			viewHolder.txt_content.setText(content.substring(0, content.indexOf(" ")) + time);
+			viewHolder.txt_content.setText(rewardTime.substring(0, rewardTime.indexOf(" ")) + rewardName);
 			viewHolder.txt_date.setText(model.getRewardTime());
 		}else {
 			viewHolder.txt_content.setText("提现到："+model.getCardNo());
