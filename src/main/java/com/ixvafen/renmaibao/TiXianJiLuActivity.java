@@ -79,7 +79,7 @@ public class TiXianJiLuActivity extends BaseActivity {
                     .url("http://www.service.example/WebService/LoginAndRegister.asmx/Entry")
                     .addParams("args", new String(AESOperator.getInstance().encrypt(len1 + "&" + json1)))
                     .build()
-                    .execute(selectRewardRecord);
+                    .execute(withDrawRecordCallBack);
             ToolsUtil.print("----", "chazhaohaoyou===" + new String(AESOperator.getInstance().encrypt(len1 + "&" + json1)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class TiXianJiLuActivity extends BaseActivity {
         }
     }
 
-    StringCallback selectRewardRecord = new StringCallback() {
+    StringCallback withDrawRecordCallBack = new StringCallback() {
         @Override
         public void onResponse(String response) {
             ToolsUtil.print("----", "获取信息成功提示：" + response);
@@ -236,7 +236,7 @@ public class TiXianJiLuActivity extends BaseActivity {
                             .url("http://www.service.example/WebService/LoginAndRegister.asmx/Entry")
                             .addParams("args", new String(AESOperator.getInstance().encrypt(len1 + "&" + json1)))
                             .build()
-                            .execute(selectRewardRecord);
+                            .execute(withDrawRecordCallBack);
                     ToolsUtil.print("----", "支出刷新===" + new String(AESOperator.getInstance().encrypt(len1 + "&" + json1)));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,7 +263,7 @@ public class TiXianJiLuActivity extends BaseActivity {
                             .url("http://www.service.example/WebService/LoginAndRegister.asmx/Entry")
                             .addParams("args", new String(AESOperator.getInstance().encrypt(len1 + "&" + json1)))
                             .build()
-                            .execute(selectRewardRecord);
+                            .execute(withDrawRecordCallBack);
                     ToolsUtil.print("----", "支出加载更多===" + new String(AESOperator.getInstance().encrypt(len1 + "&" + json1)));
                 } catch (Exception e) {
                     e.printStackTrace();
